@@ -1,0 +1,7 @@
+package jalvinix.plugins.util.item;
+
+/**
+ * Empty class with no fields or methods; nothing depends on its state yet.
+ */
+public class CustomItem {
+}
