@@ -46,9 +46,10 @@ public class World {
 
     public void remove(Entity entity, EntityRemoveEvent.Cause cause) {
         if (!entity.isValid()) return;
-        Bukkit.getPluginManager().callEvent(new EntityRemoveEvent(entity, cause));
+        // The entity is already gone when the handlers hear of it, so removing it again does nothing.
         entity.setValid(false);
         entities.remove(entity);
+        Bukkit.getPluginManager().callEvent(new EntityRemoveEvent(entity, cause));
         Server.print("removed #" + entity.getEntityId() + " (" + cause + ")");
     }
 

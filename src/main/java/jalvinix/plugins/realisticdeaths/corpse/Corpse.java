@@ -135,7 +135,7 @@ public class Corpse extends BukkitRunnable implements Listener {
             for (var slot : EquipmentSlot.values()) {
                 if (corpseEquipment.getItem(slot).isEmpty()) continue;
                 var item = corpseEquipment.getItem(slot);
-                if (slot != EquipmentSlot.HAND && plEquipment.getItem(slot).isEmpty()) plEquipment.setItem(slot, item);
+                if (slot.isArmor() && plEquipment.getItem(slot).isEmpty()) plEquipment.setItem(slot, item);
                 else pl.give(item);
                 corpseEquipment.setItem(slot, null);
                 update();
@@ -188,21 +188,20 @@ public class Corpse extends BukkitRunnable implements Listener {
         // drops at the corpse and the task ends.
         if (getTimer() > 0 && getHealth() >= 1) decrementTimer();
         else {
+            cancel();
             var inventory = retrieveInventory();
             var equipment = corpse.getEquipment();
             Stream.of(Arrays.stream(inventory),
                             Arrays.stream(equipment.getArmorContents()),
                             Stream.of(equipment.getItemInMainHand(), equipment.getItemInOffHand()))
                             .flatMap(s -> s).forEach(item -> corpse.getWorld().dropItemNaturally(corpse.getLocation(), item));
-            cancel();
         }
     }
 
     @Override
     public synchronized void cancel() throws IllegalStateException {
         super.cancel();
-        views.forEach(InventoryView::close);
-        views.clear();
+        List.copyOf(views).forEach(InventoryView::close);
         corpse.remove();
         HandlerList.unregisterAll(this);
     }

@@ -122,7 +122,7 @@ public class Repository<T, ID> {
         deleteChildEntities(parentEntity, new HashSet<>());
     }
     /**
-     * processedClasses holds every class seen during this delete; meeting one twice throws
+     * processedClasses holds the classes on the path down to this entity; meeting one again throws
      * IllegalStateException instead of recursing forever.
      */
     private static <E> void deleteChildEntities(E parentEntity, Set<Class<?>> processedClasses) {
@@ -150,13 +150,15 @@ public class Repository<T, ID> {
             for (Class<?> childClass : parentAnnotation.children()) {
                 for (Field field : childClass.getDeclaredFields()) {
                     if (field.isAnnotationPresent(CascadeDelete.class)) {
-                        if (childClass.isAnnotationPresent(CascadeParent.class)) {
-                            deleteChildEntities(childClass, processedClasses); // recursive call
-                        }
-
                         DataSourceConnectionSource connectionSource = JalvinixPlugin.getInstance().getDatabaseManager().getConnectionSource();
                         Repository<?, Object> childRepository = new Repository<>(DaoManager.createDao(connectionSource, childClass));
                         DatabaseField dbField = field.getAnnotation(DatabaseField.class);
+                        if (childClass.isAnnotationPresent(CascadeParent.class)) {
+                            // Each child row about to go clears its own children first, on a copy of this path.
+                            for (Object childEntity : childRepository.dao.queryForEq(dbField.columnName(), parentId))
+                                deleteChildEntities(childEntity, new HashSet<>(processedClasses)); // recursive call
+                        }
+
                         // Deletes every child row whose annotated column equals the parent's id.
                         childRepository.deleteBy(dbField.columnName(), parentId);
                     }
