@@ -55,7 +55,8 @@ public class Repository<T, ID> {
                 return dao.delete(entity) > 0;
             });
         } catch (Throwable ex) {
-            throw rethrow(ex);
+            // The transaction wraps an unchecked exception of the delete in an SQLException; it is passed on as thrown.
+            throw rethrow(ex.getCause() instanceof RuntimeException cause ? cause : ex);
         }
     }
 

@@ -112,9 +112,7 @@ class RepositoryTest {
         repo(Egg.class).create(new Egg(1, 1));
         // The toy goes first, so the rollback has a deleted row to restore.
         repo(Toy.class).create(new Toy(5, 1));
-        // ORMLite's transaction wraps the callable's unchecked exception in an SQLException.
-        final SQLException thrown = assertThrows(SQLException.class, () -> hens.delete(hen));
-        assertInstanceOf(IllegalStateException.class, thrown.getCause());
+        assertThrows(IllegalStateException.class, () -> hens.delete(hen));
         assertTrue(hens.exists(1) && repo(Egg.class).exists(1) && repo(Toy.class).exists(5));
     }
 }

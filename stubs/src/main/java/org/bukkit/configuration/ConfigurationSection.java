@@ -65,10 +65,8 @@ public class ConfigurationSection {
         return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : List.of();
     }
 
-    // Typed Map<String, Object> (the real one: Map<?, ?>) so that util Config can hand each map to PotionEffect(Map).
-    @SuppressWarnings("unchecked")
-    public List<Map<String, Object>> getMapList(String path) {
-        return get(path) instanceof List<?> list ? list.stream().filter(Map.class::isInstance).map(map -> (Map<String, Object>) map).toList() : List.of();
+    public List<Map<?, ?>> getMapList(String path) {
+        return get(path) instanceof List<?> list ? list.stream().filter(Map.class::isInstance).<Map<?, ?>>map(Map.class::cast).toList() : List.of();
     }
 
     public void setComments(String path, List<String> lines) {
