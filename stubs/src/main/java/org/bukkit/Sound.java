@@ -5,9 +5,7 @@ import net.kyori.adventure.key.Key;
 import org.jetbrains.annotations.NotNull;
 
 public enum Sound implements net.kyori.adventure.sound.Sound.Type {
-    ENTITY_EXPERIENCE_ORB_PICKUP("entity.experience_orb.pickup"),
-    BLOCK_NOTE_BLOCK_PLING("block.note_block.pling"),
-    ENTITY_VILLAGER_NO("entity.villager.no");
+    ENTITY_EXPERIENCE_ORB_PICKUP("entity.experience_orb.pickup");
 
     private final NamespacedKey key;
 

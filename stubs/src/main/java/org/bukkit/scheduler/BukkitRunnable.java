@@ -7,14 +7,6 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        return runTaskTimer(plugin, 0, 0);
-    }
-
-    public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
-        return runTaskTimer(plugin, delay, 0);
-    }
-
     public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
         if (task != null) throw new IllegalStateException("Already scheduled as " + task);
         return task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
