@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
-import lombok.Getter;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
@@ -13,7 +12,6 @@ public class BukkitScheduler {
     }
 
     private final List<Scheduled> tasks = new ArrayList<>();
-    @Getter
     private long currentTick;
 
     public BukkitTask runTask(Plugin plugin, Runnable task) {

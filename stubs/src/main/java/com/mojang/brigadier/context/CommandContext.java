@@ -8,5 +8,4 @@ import lombok.Getter;
 @AllArgsConstructor
 public class CommandContext<S> {
     private final S source;
-    private final String input;
 }

@@ -4,12 +4,10 @@ package org.bukkit.event.inventory;
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
 import lombok.Setter;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 
 @Getter
 @RequiredArgsConstructor
@@ -20,24 +18,11 @@ public class InventoryClickEvent extends Event implements Cancellable {
     @Setter
     private boolean cancelled;
 
-    public int getRawSlot() {
-        return slot;
-    }
-
     public Inventory getInventory() {
         return view.getTopInventory();
     }
 
     public Inventory getClickedInventory() {
         return view.getTopInventory();
-    }
-
-    public ItemStack getCurrentItem() {
-        return view.getTopInventory().getItem(slot);
-    }
-
-    /** The stand-in has players only where Paper has human entities. */
-    public Player getWhoClicked() {
-        return view.getPlayer();
     }
 }

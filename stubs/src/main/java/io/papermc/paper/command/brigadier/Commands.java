@@ -43,7 +43,7 @@ public class Commands {
             return;
         }
         try {
-            node.getCommand().run(new CommandContext<>(source, line));
+            node.getCommand().run(new CommandContext<>(source));
         } catch (RuntimeException e) {
             Logger.getLogger("Commands").log(Level.SEVERE, "Command exception: /" + line, e);
             sender.sendMessage(Component.text("An unexpected error occurred trying to execute that command"));
