@@ -220,6 +220,13 @@ public class Server {
         return printed.substring(start);
     }
 
+    /** Runs an action, as a plug-in would, and returns what it printed (what players were sent and heard). */
+    public String run(Runnable action) {
+        final int start = printed.length();
+        action.run();
+        return printed.substring(start);
+    }
+
     /** The event sees the full inventory; the drops left after it fall, then the inventory is cleared. */
     private void kill(Player player, DamageType type) {
         final var drops = new java.util.ArrayList<>(Arrays.stream(player.getInventory().getContents()).filter(i -> !i.isEmpty()).toList());

@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import lombok.SneakyThrows;
@@ -93,7 +94,7 @@ public class Config extends YamlConfiguration {
         return this.getStringList(path)
                 .stream()
                 .map(this::normalize)
-                .map(NamespacedKey::minecraft)
+                .map(name -> NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT)))
                 .map(Registry.SOUNDS::get)
                 .toList();
     }
@@ -105,7 +106,7 @@ public class Config extends YamlConfiguration {
     public Sound getSound(final String path, final Sound def) {
         final String name = normalize(this.getString(path));
         // A missing path normalizes to an empty string, which returns def.
-        return name.isEmpty() ? def : Registry.SOUNDS.get(NamespacedKey.minecraft(name));
+        return name.isEmpty() ? def : Registry.SOUNDS.get(NamespacedKey.minecraft(name.toLowerCase(Locale.ROOT)));
     }
 
     public String normalize(final String input) {
