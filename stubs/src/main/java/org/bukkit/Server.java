@@ -177,7 +177,10 @@ public class Server {
 
     /** Runs one console line, as the host or a player would, and returns what it printed. */
     public String run(String line) {
-        final int start = printed.length();
+        return run(() -> execute(line));
+    }
+
+    private void execute(String line) {
         final String[] a = Arrays.copyOf(line.trim().split("\\s+"), 6);
         final String[] words = line.trim().split("\\s+", 3);
         final String rest = words.length > 2 ? words[2] : "";
@@ -217,7 +220,6 @@ public class Server {
         } catch (RuntimeException e) {
             print("Cannot run '" + line + "': " + e);
         }
-        return printed.substring(start);
     }
 
     /** Runs an action, as a plug-in would, and returns what it printed (what players were sent and heard). */
