@@ -115,14 +115,17 @@ class RealisticDeathsTest {
         server.run("interact Bob " + id);
         assertEquals("Труп Alex", title(bob));
         assertEquals(36, bob.getOpenInventory().getTopInventory().getSize());
+        server.run("join Carl");
+        server.run("interact Carl " + id);
         server.run("click Bob 1");
         assertEquals(5, bob.getInventory().getItem(0).getAmount());
         server.run("close Bob");
+        // Carl had it open too: closing his view brings nothing back.
+        server.run("close Carl");
         server.run("interact Bob " + id);
         assertTrue(bob.getOpenInventory().getTopInventory().getItem(1).isEmpty());
         server.run("click Bob 2");
         server.run("quit Bob");
-        server.run("join Carl");
         server.run("gamemode Carl spectator");
         server.run("interact Carl " + id);
         assertEquals("Crafting", title(server.player("Carl")), "a spectator opens nothing");

@@ -30,8 +30,10 @@ import net.kyori.adventure.text.minimessage.tag.resolver.Placeholder;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.Sound;
+import org.bukkit.block.TileState;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -97,6 +99,15 @@ class UtilTest {
         // The prompt is used up: no time-out follows, and the next line is public again.
         assertEquals("", server.run("tick 600"));
         assertEquals("<Alex> again\n", server.run("chat Alex again"));
+        // A callback may ask again; a second quick line finds its prompt gone.
+        final ChatResponseHandler prompts = new ChatResponseHandler("");
+        prompts.addTask(bob, first -> prompts.addTask(bob, answers::add, 600), 600);
+        server.run("chat Bob one");
+        server.tick(1);
+        server.run("chat Bob two");
+        server.run("chat Bob three");
+        assertEquals("", server.run("tick"));
+        assertEquals(List.of("my answer", "two"), answers);
     }
 
     @Test
@@ -112,6 +123,14 @@ class UtilTest {
         assertEquals("[Alex] Time is up\n", server.run("tick"));
         assertEquals(List.of("Alex", "Bob"), timedOut);
         assertEquals("<Alex> late\n", server.run("chat Alex late"));
+        // A new prompt replaces a pending one, whose time-out goes with it.
+        prompts.addTask(alex, answer -> fail(), () -> timedOut.add("old"), 600);
+        server.tick(300);
+        prompts.addTask(alex, timedOut::add, 600);
+        server.tick(300);
+        server.run("chat Alex new");
+        server.tick(1);
+        assertEquals(List.of("Alex", "Bob", "new"), timedOut);
     }
 
     @Test
@@ -139,6 +158,21 @@ class UtilTest {
         assertEquals("{realisticdeaths:team=red}", alex.getPersistentDataContainer().toString());
         assertEquals("red", PersistentTagUtils.getValue(alex, PersistentDataType.STRING, "team"));
         assertThrows(IllegalArgumentException.class, () -> PersistentTagUtils.setTag(alex, PersistentDataType.STRING, "Team", "red"));
+
+        // A block's state is a snapshot that update() writes to the block.
+        final PersistentDataContainer[] block = {new PersistentDataContainer()};
+        final TileState chest = new TileState() {
+            final PersistentDataContainer snapshot = new PersistentDataContainer();
+            public PersistentDataContainer getPersistentDataContainer() { return snapshot; }
+            public boolean update() { block[0] = snapshot.copy(); return true; }
+        };
+        PersistentTagUtils.setMarker(chest, "locked");
+        assertTrue(PersistentTagUtils.hasMarker(() -> block[0], "locked"));
+        PersistentTagUtils.setTag(chest, PersistentDataType.STRING, "owner", "Alex");
+        PersistentTagUtils.removeMarker(chest, "locked");
+        assertFalse(PersistentTagUtils.hasMarker(() -> block[0], "locked"));
+        PersistentTagUtils.removeTag(chest, "owner");
+        assertEquals("{}", block[0].toString());
     }
 
     @Test
@@ -167,7 +201,8 @@ class UtilTest {
 
     @Test
     void playersHearSoundsAndReadMessages() {
-        assertEquals("[Alex] sound minecraft:entity.experience_orb.pickup\n".repeat(3), server.run(() -> {
+        final String orb = "[Alex] sound minecraft:entity.experience_orb.pickup\n";
+        assertEquals(orb + "[Alex] sound minecraft:entity.villager.no\n" + orb, server.run(() -> {
             SoundUtils.successSound(alex);
             SoundUtils.failureSound(alex);
             SoundUtils.playSound(alex, Sound.ENTITY_EXPERIENCE_ORB_PICKUP);

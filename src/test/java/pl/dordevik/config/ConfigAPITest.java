@@ -87,7 +87,7 @@ class ConfigAPITest {
         @Comment("Shown on join")
         default MessageData getGreeting() { return MessageData.of("<green>Hello"); }
 
-        default MenuData getShop() { return MenuData.of("<gold>Shop", Map.of("stone", MenuItemData.of("STONE", "<gray>Stone", "First", "Second"))); }
+        default MenuData getShop() { return MenuData.of("<gold>Shop", Map.of("stone", MenuItemData.of("STONE", "<gray>Stone", "First", "Second, last"))); }
 
         default String getPrefix() { return "&aServer"; }
 
@@ -106,7 +106,7 @@ class ConfigAPITest {
         Files.writeString(file("menus.yml"), text.replace("Hello", "Bye").replace("First", "Third"));
         config.getBukkitConfiguration().load();
         assertEquals(MessageData.of("<green>Bye"), config.getGreeting());
-        assertEquals(MenuData.of("<gold>Shop", Map.of("stone", MenuItemData.of("STONE", "<gray>Stone", "Third", "Second"))), config.getShop());
+        assertEquals(MenuData.of("<gold>Shop", Map.of("stone", MenuItemData.of("STONE", "<gray>Stone", "Third", "Second, last"))), config.getShop());
         assertEquals("§aServer", config.getPrefix());
         assertNull(config.getMotd());
     }

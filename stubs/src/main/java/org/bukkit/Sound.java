@@ -5,7 +5,8 @@ import net.kyori.adventure.key.Key;
 import org.jetbrains.annotations.NotNull;
 
 public enum Sound implements net.kyori.adventure.sound.Sound.Type {
-    ENTITY_EXPERIENCE_ORB_PICKUP("entity.experience_orb.pickup");
+    ENTITY_EXPERIENCE_ORB_PICKUP("entity.experience_orb.pickup"),
+    ENTITY_VILLAGER_NO("entity.villager.no");
 
     private final NamespacedKey key;
 

@@ -99,6 +99,12 @@ public class Corpse extends BukkitRunnable implements Listener {
     }
 
     public void openCorpseInventory(Player pl){
+        // Players who open the corpse together share one inventory, so what one takes is gone for
+        // the others and no close saves an older copy.
+        if (!views.isEmpty()) {
+            views.add(pl.openInventory(views.get(0).getTopInventory()));
+            return;
+        }
         var inventory = retrieveInventory();
         var invName = (TextComponent) Component.text("Труп ").children(List.of(Objects.requireNonNull(corpse.customName())));
         // There are 36 slots, matching the storage part of the player inventory saved at death.
@@ -185,7 +191,7 @@ public class Corpse extends BukkitRunnable implements Listener {
         }
         if (corpse.isInLava() && cfg.getCorpseLavaDamage()) decrementHealth();
         // Once the timer reaches zero or health drops below 1, every stored and equipped item
-        // drops at the corpse and the task ends.
+        // drops at the corpse and the task ends; empty slots drop nothing.
         if (getTimer() > 0 && getHealth() >= 1) decrementTimer();
         else {
             cancel();
@@ -194,7 +200,7 @@ public class Corpse extends BukkitRunnable implements Listener {
             Stream.of(Arrays.stream(inventory),
                             Arrays.stream(equipment.getArmorContents()),
                             Stream.of(equipment.getItemInMainHand(), equipment.getItemInOffHand()))
-                            .flatMap(s -> s).forEach(item -> corpse.getWorld().dropItemNaturally(corpse.getLocation(), item));
+                            .flatMap(s -> s).filter(item -> !item.isEmpty()).forEach(item -> corpse.getWorld().dropItemNaturally(corpse.getLocation(), item));
         }
     }
 

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import lombok.SneakyThrows;
@@ -44,10 +45,11 @@ public class Config extends YamlConfiguration {
     /**
      * Each list entry must be a map that PotionEffect can deserialize.
      */
+    @SuppressWarnings("unchecked")
     public List<PotionEffect> gerEffectList(final String path) {
         return this.getMapList(path)
                 .stream()
-                .map(m -> new PotionEffect(m))
+                .map(m -> new PotionEffect((Map<String, Object>) m))
                 .toList();
     }
 

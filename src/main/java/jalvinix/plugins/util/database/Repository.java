@@ -5,6 +5,7 @@ import jalvinix.plugins.util.JalvinixPlugin;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.jdbc.DataSourceConnectionSource;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -153,15 +154,16 @@ public class Repository<T, ID> {
                     if (field.isAnnotationPresent(CascadeDelete.class)) {
                         DataSourceConnectionSource connectionSource = JalvinixPlugin.getInstance().getDatabaseManager().getConnectionSource();
                         Repository<?, Object> childRepository = new Repository<>(DaoManager.createDao(connectionSource, childClass));
-                        DatabaseField dbField = field.getAnnotation(DatabaseField.class);
+                        // The column as ORMLite names it: the field's columnName, else its default name.
+                        String column = FieldType.createFieldType(connectionSource.getDatabaseType(), childRepository.dao.getTableName(), field, childClass).getColumnName();
                         if (childClass.isAnnotationPresent(CascadeParent.class)) {
                             // Each child row about to go clears its own children first, on a copy of this path.
-                            for (Object childEntity : childRepository.dao.queryForEq(dbField.columnName(), parentId))
+                            for (Object childEntity : childRepository.dao.queryForEq(column, parentId))
                                 deleteChildEntities(childEntity, new HashSet<>(processedClasses)); // recursive call
                         }
 
                         // Deletes every child row whose annotated column equals the parent's id.
-                        childRepository.deleteBy(dbField.columnName(), parentId);
+                        childRepository.deleteBy(column, parentId);
                     }
                 }
             }

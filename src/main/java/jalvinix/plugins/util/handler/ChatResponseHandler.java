@@ -5,7 +5,9 @@ import jalvinix.plugins.util.JalvinixPlugin;
 import io.papermc.paper.event.player.AsyncChatEvent;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
@@ -67,10 +69,13 @@ public class ChatResponseHandler implements Listener {
 
     private static class TaskContainer {
 
-        private final HashMap<UUID, Consumer<String>> tasks = new HashMap<>();
+        // Read by the chat thread too, so a concurrent map.
+        private final Map<UUID, Consumer<String>> tasks = new ConcurrentHashMap<>();
         private final HashMap<UUID, BukkitTask> timeOutTasks = new HashMap<>();
 
         public void add(UUID id, Consumer<String> action, Runnable timeOutAction, int waiting) {
+            // A pending task of this player is replaced, and its timeout cancelled with it.
+            remove(id);
             tasks.put(id, action);
             BukkitTask timeOutTask = Bukkit.getScheduler().runTaskLater(JalvinixPlugin.getInstance(), () -> {
                 remove(id);
@@ -89,9 +94,14 @@ public class ChatResponseHandler implements Listener {
             timeOutTasks.remove(id);
         }
 
+        /**
+         * The task is removed before it runs, so a prompt that it adds stays; a line whose task is
+         * already gone (a second quick line, or one after the timeout) is ignored.
+         */
         public void execute(UUID id, String response) {
-            tasks.get(id).accept(response);
+            Consumer<String> task = tasks.get(id);
             remove(id);
+            if (task != null) task.accept(response);
         }
 
         public boolean has(UUID id) {

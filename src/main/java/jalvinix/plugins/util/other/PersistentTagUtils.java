@@ -161,6 +161,8 @@ public class PersistentTagUtils {
 
 		final NamespacedKey key = new NamespacedKey(JalvinixPlugin.getInstance(), strKey);
 		holder.getPersistentDataContainer().remove(key);
+		// A TileState's change reaches the placed block only after update(), as in setTag.
+		if (holder instanceof TileState tileState) tileState.update();
 	}
 
 	/**
@@ -216,6 +218,7 @@ public class PersistentTagUtils {
 		// clash with setTag keys. Only presence matters; the stored text is never read.
 		final NamespacedKey key = new NamespacedKey("jalvinix-marker", marker);
 		holder.getPersistentDataContainer().set(key, PersistentDataType.STRING, "jalvinix-marker");
+		if (holder instanceof TileState tileState) tileState.update();
 	}
 
 	/**
@@ -229,6 +232,7 @@ public class PersistentTagUtils {
 
 		final NamespacedKey key = new NamespacedKey("jalvinix-marker", marker);
 		holder.getPersistentDataContainer().remove(key);
+		if (holder instanceof TileState tileState) tileState.update();
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class SoundUtils {
 	 * @param audience the audience
 	 */
 	public static void failureSound(Audience audience) {
-		playSound(audience, Sound.ENTITY_EXPERIENCE_ORB_PICKUP);
+		playSound(audience, Sound.ENTITY_VILLAGER_NO);
 	}
 
 }

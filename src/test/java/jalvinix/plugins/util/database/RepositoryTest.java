@@ -27,8 +27,9 @@ class RepositoryTest {
     @NoArgsConstructor @AllArgsConstructor @CascadeParent(children = Pet.class)
     static class Owner { @DatabaseField(id = true) int id; @DatabaseField String name; }
 
+    // ownerId has the column that ORMLite names by default.
     @NoArgsConstructor @AllArgsConstructor @CascadeParent(children = Toy.class)
-    static class Pet { @DatabaseField(id = true) int id; @CascadeDelete @DatabaseField(columnName = "owner_id") int ownerId; }
+    static class Pet { @DatabaseField(id = true) int id; @CascadeDelete @DatabaseField int ownerId; }
 
     // holder_id holds the id of whichever parent lists Toy as a child.
     @NoArgsConstructor @AllArgsConstructor

@@ -61,6 +61,10 @@ public class ConfigurationSection {
         return get(path) instanceof ConfigurationSection section ? section : null;
     }
 
+    public boolean isList(String path) {
+        return get(path) instanceof List;
+    }
+
     public List<String> getStringList(String path) {
         return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : List.of();
     }

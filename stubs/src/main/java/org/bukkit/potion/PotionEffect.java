@@ -18,7 +18,7 @@ public class PotionEffect {
     private final boolean icon;
 
     /** Reads the map form that the server writes: effect, duration, amplifier, ambient, has-particles, has-icon. */
-    public PotionEffect(Map<?, ?> map) {
+    public PotionEffect(Map<String, Object> map) {
         this(PotionEffectType.getByKey(NamespacedKey.minecraft(String.valueOf(map.get("effect")).replace("minecraft:", ""))),
                 (Integer) map.get("duration"), (Integer) map.get("amplifier"), Boolean.TRUE.equals(map.get("ambient")),
                 !Boolean.FALSE.equals(map.get("has-particles")), !Boolean.FALSE.equals(map.get("has-icon")));
