@@ -84,8 +84,7 @@ public abstract class JalvinixPlugin extends JavaPlugin {
         manager.registerEventHandler(LifecycleEvents.COMMANDS, event -> {
             // Commands are registered in the lifecycle COMMANDS event, so they are rebuilt
             // whenever the server re-issues that event.
-            final Commands commands = (Commands) event.registrar();
-            registerCommands(commands);
+            registerCommands(event.registrar());
         });
     }
 

@@ -10,7 +10,6 @@ import java.util.Objects;
 import java.util.stream.Stream;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -106,7 +105,7 @@ public class Corpse extends BukkitRunnable implements Listener {
             return;
         }
         var inventory = retrieveInventory();
-        var invName = (TextComponent) Component.text("Труп ").children(List.of(Objects.requireNonNull(corpse.customName())));
+        var invName = Component.text("Труп ").children(List.of(Objects.requireNonNull(corpse.customName())));
         // There are 36 slots, matching the storage part of the player inventory saved at death.
         var inv = Bukkit.createInventory(null, 36, invName);
         inv.setContents(inventory);
