@@ -39,7 +39,6 @@ public class ReloadCommand {
                 .requires(ctx -> ctx.getSender().isOp())
                 .executes(ctx -> {
                     final CommandSender sender = ctx.getSource().getSender();
-                    ctx.getSource().getExecutor();
                     // Configs are reloaded before the action runs, so the action sees the new
                     // values.
                     JalvinixPlugin.getInstance().reloadConfigs();

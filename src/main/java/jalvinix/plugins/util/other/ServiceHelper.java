@@ -38,10 +38,10 @@ public class ServiceHelper {
 	public static <R> R get(Class<R> serviceClass) {
 		// load gives null when no provider exists. This turns that into an exception naming the
 		// class, so callers never receive null.
-		R repository = Bukkit.getServicesManager().load(serviceClass);
-		if (repository == null)
+		R service = Bukkit.getServicesManager().load(serviceClass);
+		if (service == null)
 			throw new NoSuchElementException("Service for %s not found".formatted(serviceClass.getSimpleName()));
-		return repository;
+		return service;
 	}
 
 }
