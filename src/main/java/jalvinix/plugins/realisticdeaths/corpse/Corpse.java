@@ -119,11 +119,11 @@ public class Corpse extends BukkitRunnable implements Listener {
     public void update(){
         var inventory = retrieveInventory();
         var equipment = corpse.getEquipment();
-        var isEquipEmpty =  Stream.of(Arrays.stream(inventory),
+        var isEmpty =  Stream.of(Arrays.stream(inventory),
                                 Arrays.stream(equipment.getArmorContents()),
                                 Stream.of(equipment.getItemInMainHand(), equipment.getItemInOffHand()))
                                 .flatMap(s -> s).allMatch(ItemStack::isEmpty);
-        if (isEquipEmpty)  cancel();
+        if (isEmpty)  cancel();
     }
 
     @EventHandler

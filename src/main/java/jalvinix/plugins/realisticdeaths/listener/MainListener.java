@@ -47,7 +47,7 @@ public class MainListener implements Listener {
     }
 
     @EventHandler
-    public void onSpawn(EntitiesLoadEvent event) {
+    public void onEntitiesLoad(EntitiesLoadEvent event) {
         for (Entity entity : event.getEntities()) {
             if (!(entity instanceof Mannequin mannequin)) continue;
             // Only mannequins carrying the corpse timer key are rebuilt as corpses when their
